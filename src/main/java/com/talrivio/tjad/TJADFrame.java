@@ -28,6 +28,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -1617,6 +1618,41 @@ public class TJADFrame extends JFrame implements SQLExecutor
       jTabbedPaneResult.setSelectedIndex(TAB_TEXTAREA);
 
       executeSelectOrUpdateSQL(strSQL);
+   }
+
+   /**
+    * Runs the update on a prepared statement of the open connection and reports it in the text
+    * tab the way executeUpdateSQL does.
+    */
+   public void executeSQL(String strSQL, Object[] oValues, int[] iTypes)
+   {
+      jTabbedPaneResult.setSelectedIndex(TAB_TEXTAREA);
+
+      if(connection == null)
+      {
+         showSQLException("No opened connection.", null);
+         return;
+      }
+
+      try
+      {
+         PreparedStatement ps = connection.prepareStatement(strSQL);
+         for(int i = 0; i < oValues.length; i++)
+         {
+            if(oValues[i] == null)
+               ps.setNull(i + 1, iTypes[i]);
+            else
+               ps.setObject(i + 1, oValues[i], iTypes[i]);
+         }
+         int iResult = ps.executeUpdate();
+         ps.close();
+
+         showSQLResult(strSQL, "Result: " + iResult);
+      }
+      catch(SQLException ee)
+      {
+         showSQLException(strSQL, ee);
+      }
    }
 
    /**

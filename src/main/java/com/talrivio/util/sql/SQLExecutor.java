@@ -8,6 +8,8 @@ import java.sql.SQLException;
 public interface SQLExecutor
 {
 	public void executeSQL(String strNewQuery);
+	/** Runs an update with its values as parameters, bound with their JDBC types; null is SQL null. */
+	public void executeSQL(String strNewQuery, Object[] oValues, int[] iTypes);
 	public void showSQLResult(String strQuery, String strText);
 	public void showSQLException(String strQuery, SQLException se);
 }
