@@ -87,8 +87,9 @@ public class SQLEditor {
                             i--;
                         }
                         // The loop never tests index 0, so reaching it is treated like finding a
-                        // newline, and the command starts at iStart.
-                        if ((i == 0) || (strText.charAt(i) == '\n')) {
+                        // newline, and the command starts at iStart. A previous line ending with
+                        // ';' ends the command before it, too.
+                        if ((i == 0) || (strText.charAt(i) == '\n') || (strText.charAt(i) == ';')) {
                             // we have reached new-line character
                             break;
                         }
@@ -102,8 +103,8 @@ public class SQLEditor {
             while (iEnd != iLength) {
                 // The last two characters are never checked, so iEnd simply runs to iLength there.
                 if (iEnd < iLength - 2) {
-                    // This scan past the semicolon does not affect iEnd; only the blank-line test
-                    // below can end the command.
+                    // A semicolon followed by spaces only up to the end of its line ends the
+                    // command, as does the blank-line test below.
                     if ((strText.charAt(iEnd) == ';')) {
                         // skip spaces after semicolon
                         int i = iEnd + 1;
@@ -116,6 +117,10 @@ public class SQLEditor {
                                 break;
                             }
                             i++;
+                        }
+                        if ((i == iLength) || (strText.charAt(i) == '\n')) {
+                            iEnd = i;
+                            break;
                         }
                     }
                     if (strText.charAt(iEnd) == '\n') {
@@ -207,10 +212,9 @@ public class SQLEditor {
           }
           // put current line to result
          strSQL = strLine;
-         // append the following lines
-         strLine = lnReader.readLine();
-         // A command ends at a blank line or after a line ending with ';'. The first line is not
-         // tested, so a one-line "a;" still runs on to the following lines.
+         // append the following lines, unless the first line already ends with ';'
+         strLine = strSQL.trim().endsWith(";") ? null : lnReader.readLine();
+         // A command ends at a blank line or after a line ending with ';'.
          while ((strLine != null) && !strLine.trim().equals("")) {
              // continue building the query until blank line is found
              strSQL = String.valueOf( String.valueOf(strSQL)).concat("\n").concat(String.valueOf( String.valueOf(strLine)) );
