@@ -142,7 +142,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
          loadConfigFile();
 
          jTabbedPaneResult.setSelectedIndex(iInitialTab);
-         jSplitPaneMain.setDividerLocation(100);
+         jSplitPaneMain.setDividerLocation(iDividerLocation);
 
          sqlTableManager.setRowsToFetch(iRowsToFetch);
 
@@ -174,7 +174,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
       getContentPane().setBackground(Color.pink);
       this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       this.setJMenuBar(jMainMenuBar);
-      this.addKeyListener(new java.awt.event.KeyAdapter()
+      jEditor.addKeyListener(new java.awt.event.KeyAdapter()
          {
             public void keyPressed(KeyEvent e)
             {
@@ -1113,7 +1113,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
          while(resultset.next())
          {
             // If it was decided that fetching rows should be stopped
-            if(bLimitRowsToFetch && iRowCount > iRowsToFetch)
+            if(bLimitRowsToFetch && iRowCount >= iRowsToFetch)
             {
                strOutput += "\n ..stopped (has more rows)";
                break;
@@ -1206,7 +1206,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
               while(resultset.next())
               {
                  // If it was decided that fetching rows should be stopped
-                 if(bLimitRowsToFetch && iRowCount > iRowsToFetch)
+                 if(bLimitRowsToFetch && iRowCount >= iRowsToFetch)
                  {
                     strOutput += "\n ..stopped (has more rows)";
                     break;
