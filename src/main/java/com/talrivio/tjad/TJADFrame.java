@@ -25,7 +25,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -33,6 +32,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -1464,7 +1464,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
                      }
                      else if(iType == Types.TIMESTAMP)
                      {
-                        Date date = resultset.getDate(i);
+                        Timestamp date = resultset.getTimestamp(i);
                         if(date == null)
                            strValues += "null";
                         else
@@ -1474,7 +1474,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
 
                            strValues += "to_date('" + calendar.get(Calendar.DAY_OF_MONTH)
                                           + "." + (calendar.get(Calendar.MONTH) + 1) + "." + calendar.get(Calendar.YEAR) +
-                                          " " + calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE)+
+                                          " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE)+
                                           ":" + calendar.get(Calendar.SECOND) +
                                           "', 'dd.mm.yyyy hh24:mi:ss')";
                         }

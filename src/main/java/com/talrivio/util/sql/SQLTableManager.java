@@ -3,7 +3,7 @@ package com.talrivio.util.sql;
 import com.talrivio.util.swingui.SingleTableRowListSelectionListener;
 
 import java.sql.Connection;
-import java.sql.Date;
+import java.sql.Timestamp;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -240,7 +240,7 @@ public class SQLTableManager {
 				
 			} else if (iType == Types.TIMESTAMP){
 				
-				Date d = (Date)o;
+				Timestamp d = (Timestamp)o;
 				Calendar c = new GregorianCalendar();
 				c.setTime(d);
 				
@@ -251,7 +251,7 @@ public class SQLTableManager {
 									"." +
 									c.get(Calendar.YEAR) +
 									" " +
-									c.get(Calendar.HOUR) +
+									c.get(Calendar.HOUR_OF_DAY) +
 									":" +
 									c.get(Calendar.MINUTE) +
 									":" +
@@ -433,8 +433,7 @@ public class SQLTableManager {
 						
 					} else if (iType == Types.TIMESTAMP){
 						
-						// getDate drops the time of day, so the timestamp display shows midnight.
-						row[i - 1] = resultset.getDate(i);
+						row[i - 1] = resultset.getTimestamp(i);
 						
 					} else {
 						
