@@ -22,6 +22,8 @@ import javax.swing.Timer;
 class Gui
 {
    static int iDatabase = 0;
+   /** What went wrong in a timer's action, rethrown by the next edt call. */
+   static Throwable failure;
 
    /** A frame whose application directory holds a tjad.prop with the given lines. */
    static TJADFrame frame(Path dir, String... strLines) throws Exception
@@ -68,6 +70,12 @@ class Gui
    static void edt(Runnable r) throws Exception
    {
       SwingUtilities.invokeAndWait(r);
+      if (failure != null)
+      {
+         Throwable t = failure;
+         failure = null;
+         throw new AssertionError(t);
+      }
    }
 
    /** Runs the action on the first showing window of the type; a failing action closes it. */
@@ -86,7 +94,7 @@ class Gui
                }
                catch (Throwable t)
                {
-                  t.printStackTrace();
+                  failure = t;
                   w.dispose();
                }
                return;
