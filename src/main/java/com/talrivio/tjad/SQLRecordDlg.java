@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -114,70 +115,48 @@ public class SQLRecordDlg extends JDialog
   void jButtonOk_actionPerformed(ActionEvent e)
   {
     int iCount = strColumnNames.length;
-    String strSQL;
     String strColumns = "";
+    String strParams = "";
+    String strSet = "";
     String strWhere = "";
     Object[] oValues = new Object[iCount * 2];
     int[] iTypes = new int[iCount * 2];
     int iValues = 0;
 
-    // The fields' values: an empty field is SQL null
-    if (!strMode.equals("DELETE"))
+    // The fields' values, for INSERT and UPDATE: an empty field is SQL null
+    for (int i = 0; i < iCount && !strMode.equals("DELETE"); i++)
     {
-      for (int i = 0; i < iCount; i++)
+      String strSeparator = (i > 0) ? ", " : "";
+      strColumns += strSeparator + strColumnNames[i];
+      strParams += strSeparator + "?";
+      strSet += strSeparator + strColumnNames[i] + " = ?";
+      String strValue = jTextFieldValues[i].getText();
+      oValues[iValues] = strValue.equals("") ? null : strValue;
+      iTypes[iValues++] = iColumnTypes[i];
+    }
+    // The selected row's own values match the row to change, for UPDATE and DELETE
+    for (int i = 0; i < iCount && !strMode.equals("INSERT"); i++)
+    {
+      if (i > 0) strWhere += " AND ";
+      if (row[i] == null)
+        strWhere += strColumnNames[i] + " IS NULL";
+      else
       {
-        String strValue = jTextFieldValues[i].getText();
-        oValues[iValues] = strValue.equals("") ? null : strValue;
+        strWhere += strColumnNames[i] + " = ?";
+        oValues[iValues] = row[i];
         iTypes[iValues++] = iColumnTypes[i];
       }
     }
-    // The selected row's own values match the row to change
-    if (!strMode.equals("INSERT"))
-    {
-      for (int i = 0; i < iCount; i++)
-      {
-        if (i > 0) strWhere += " AND ";
-        if (row[i] == null)
-          strWhere += strColumnNames[i] + " IS NULL";
-        else
-        {
-          strWhere += strColumnNames[i] + " = ?";
-          oValues[iValues] = row[i];
-          iTypes[iValues++] = iColumnTypes[i];
-        }
-      }
-    }
 
+    String strSQL;
     if (strMode.equals("INSERT"))
-    {
-      String strParams = "";
-      for (int i = 0; i < iCount; i++)
-      {
-        if (i > 0) { strColumns += ", "; strParams += ", "; }
-        strColumns += strColumnNames[i];
-        strParams += "?";
-      }
       strSQL = "INSERT INTO " + strTable + " (" + strColumns + ") VALUES (" + strParams + ")";
-    }
     else if (strMode.equals("UPDATE"))
-    {
-      for (int i = 0; i < iCount; i++)
-      {
-        if (i > 0) strColumns += ", ";
-        strColumns += strColumnNames[i] + " = ?";
-      }
-      strSQL = "UPDATE " + strTable + " SET " + strColumns + " WHERE " + strWhere;
-    }
+      strSQL = "UPDATE " + strTable + " SET " + strSet + " WHERE " + strWhere;
     else
-    {
       strSQL = "DELETE FROM " + strTable + " WHERE " + strWhere;
-    }
 
-    Object[] oParams = new Object[iValues];
-    int[] iParamTypes = new int[iValues];
-    System.arraycopy(oValues, 0, oParams, 0, iValues);
-    System.arraycopy(iTypes, 0, iParamTypes, 0, iValues);
-    sqlExecutor.executeSQL(strSQL, oParams, iParamTypes);
+    sqlExecutor.executeSQL(strSQL, Arrays.copyOf(oValues, iValues), Arrays.copyOf(iTypes, iValues));
 
     strResult = "Ok";
     this.dispose();
