@@ -458,7 +458,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
       // The config is saved explicitly before dispose. dispose saves it again.
       saveConfigFile();
       dispose();
-      System.exit(1);
+      System.exit(0);
    }
 
 
@@ -603,7 +603,11 @@ public class TJADFrame extends JFrame implements SQLExecutor
                dialog.show();
             }
 
+            // The statement it replaces is closed once the new one stands.
+            Statement oldStatement = statement;
             statement = connection.createStatement();
+            if(oldStatement != null)
+               oldStatement.close();
          }
          catch(SQLException e)
          {
@@ -628,11 +632,13 @@ public class TJADFrame extends JFrame implements SQLExecutor
       // Close connection (if it is opened)
       if(connection != null)
       {
-         // The statement is closed before its connection. The fields are set to null only when
-         // both closes succeed. If a close throws, the fields keep their old objects.
+         // The statement, if one was created, is closed before its connection. The fields are set
+         // to null only when both closes succeed. If a close throws, the fields keep their old
+         // objects.
          try
          {
-            statement.close();
+            if(statement != null)
+               statement.close();
             statement = null;
             connection.close();
             connection = null;
@@ -763,9 +769,10 @@ public class TJADFrame extends JFrame implements SQLExecutor
 
       try
       {
-         FileInputStream fis = new FileInputStream(strConfigFilename);
-         prop.load(fis);
-         fis.close();
+         try(FileInputStream fis = new FileInputStream(strConfigFilename))
+         {
+            prop.load(fis);
+         }
 
          int i = 0;
          String strJdbcUrl;
@@ -925,8 +932,10 @@ public class TJADFrame extends JFrame implements SQLExecutor
       jTextAreaResult.updateUI();	// to give effect
 
       // Any existing connection and statement are closed first, so a new attempt never leaves two
-      // open connections behind the single statement field.
+      // open connections behind the single statement field. The menus show the disconnected
+      // state until a new connection stands.
       disconnectFromDatabase();
+      updateDisplay();
 
       // Register each driver only once
       if(htDrivers.get(e.strJdbcDriver) == null)
@@ -938,8 +947,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
       }
 
       // connectToDatabase returns null after it has already shown the error. In that case the
-      // frame stays in the disconnected state, and the menus from the previous updateDisplay still
-      // apply.
+      // frame stays in the disconnected state.
       connection = connectToDatabase(e.strJdbcUrl, e.strUser, e.strPassword);
 
       if(connection != null)
@@ -1347,17 +1355,14 @@ public class TJADFrame extends JFrame implements SQLExecutor
          String strContent = "";
          strLastPath = fd.getDirectory();
 
-         try
+         try(FileReader fr = new FileReader(Path.mergePathAndName(strLastPath, strFile)))
          {
-            FileReader fr = new FileReader(Path.mergePathAndName(strLastPath, strFile));
-
             int ch;
             // The file is read one character at a time with the platform default encoding.
             while((ch = fr.read()) != -1)
             {
                strContent += (char)ch;
             }
-            fr.close();
             jEditor.setText(strContent);
             jTextAreaResult.setText("Loaded...");
          }
@@ -1451,7 +1456,8 @@ public class TJADFrame extends JFrame implements SQLExecutor
                      // if numeric
                      if((iType == Types.NUMERIC) || (iType == Types.INTEGER))
                      {
-                        strValues += resultset.getInt(i);
+                        // getString keeps the decimals, and SQL null is written as null
+                        strValues += resultset.getString(i);
                      }
                      // if string
                      else if((iType == Types.VARCHAR) || (iType == Types.CHAR))
@@ -1588,9 +1594,14 @@ public class TJADFrame extends JFrame implements SQLExecutor
       {
          String strRowsToFetch = dlg.jTextFieldRowsToFetch.getText();
 
-         // The text is parsed without a guard, so a non-numeric entry throws NumberFormatException
-         // before the limit and the table manager are updated.
-         iRowsToFetch = Integer.valueOf(strRowsToFetch).intValue();
+         // A non-numeric entry keeps the previous number of rows.
+         try
+         {
+            iRowsToFetch = Integer.valueOf(strRowsToFetch).intValue();
+         }
+         catch(NumberFormatException nfe)
+         {
+         }
          bLimitRowsToFetch = dlg.jCheckBoxLimitRowsToFetch.isSelected();
 
          sqlTableManager.setRowsToFetch(iRowsToFetch);

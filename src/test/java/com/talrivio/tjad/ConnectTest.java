@@ -41,6 +41,18 @@ class ConnectTest
    }
 
    @Test
+   void disconnectWithoutAStatementClosesTheConnection() throws Exception
+   {
+      TJADFrame frame = Gui.connected(dir, Gui.url());
+      java.sql.Connection connection = frame.connection;
+      // as left when createStatement fails after the connect
+      frame.statement = null;
+      Gui.edt(() -> frame.jMenuItemDatabaseDisconnect.doClick());
+      assertTrue(connection.isClosed());
+      assertNull(frame.connection);
+   }
+
+   @Test
    void unknownDriverStaysDisconnected() throws Exception
    {
       TJADFrame frame = Gui.frame(dir);

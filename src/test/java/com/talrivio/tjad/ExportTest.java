@@ -17,8 +17,8 @@ class ExportTest
    void exportWritesOneInsertPerRow() throws Exception
    {
       String url = Gui.url();
-      Gui.sql(url, "create table t (id int, name varchar(20))", "insert into t values (1, 'O''Brien')",
-         "insert into t values (2, null)");
+      Gui.sql(url, "create table t (id int, name varchar(20), amount number(10,2))",
+         "insert into t values (1, 'O''Brien', 1.5)", "insert into t values (2, null, null)");
       TJADFrame frame = Gui.connected(dir, url);
       Path file = dir.resolve("out.sql");
       Gui.answer(ExportTableDlg.class, w -> {
@@ -32,7 +32,7 @@ class ExportTest
       });
       Gui.run(frame, "select * from t order by id", 0, frame.jMenuItemDatabaseDataExport);
       assertEquals("Data export finished.", Gui.result(frame));
-      assertEquals("INSERT INTO target_table VALUES (1, 'O''Brien');\n\n"
-         + "INSERT INTO target_table VALUES (2, null);\n\n", Files.readString(file));
+      assertEquals("INSERT INTO target_table VALUES (1, 'O''Brien', 1.5);\n\n"
+         + "INSERT INTO target_table VALUES (2, null, null);\n\n", Files.readString(file));
    }
 }
