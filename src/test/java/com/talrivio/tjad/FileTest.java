@@ -31,12 +31,13 @@ class FileTest
    {
       String url = Gui.url();
       Files.writeString(dir.resolve("s.sql"), "-- make a table\ncreate table s (v varchar(10));\n"
-         + "/* and fill it */\ninsert into s values ('a;b');\ninsert into s -- the second\nvalues ('c');\n");
+         + "/* and fill it */\ninsert into s values ('a;b');\ninsert into s -- the second\nvalues ('c');\n"
+         + "insert into s values ('\u00e9t\u00e9');\n");
       TJADFrame frame = Gui.connected(dir, url);
       choose("s.sql");
       Gui.edt(() -> frame.jMenuItemFileExecuteScript.doClick());
       assertEquals("Script processed", Gui.result(frame));
-      assertEquals(List.of("a;b", "c"), Gui.rows(url, "select * from s"));
+      assertEquals(List.of("a;b", "c", "\u00e9t\u00e9"), Gui.rows(url, "select * from s"));
    }
 
    @Test

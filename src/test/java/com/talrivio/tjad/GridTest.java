@@ -58,4 +58,12 @@ class GridTest
       press("Bigger");
       assertEquals(65, width());
    }
+
+   @Test
+   void numberKeepsItsDecimals() throws Exception
+   {
+      frame = Gui.connected(dir, Gui.url(), "AutoSwitchToGrid=YES");
+      Gui.run(frame, "select cast(1.5 as number(10,2)) from dual", 0, frame.jMenuItemDatabaseExecuteQueryOrUpdate);
+      assertEquals("1.5", page());
+   }
 }

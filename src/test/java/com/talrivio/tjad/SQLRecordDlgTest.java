@@ -71,6 +71,15 @@ class SQLRecordDlgTest
    }
 
    @Test
+   void tableNameFollowsTheFromKeyword() throws Exception
+   {
+      Gui.sql(url, "alter table t add datefrom int");
+      Gui.run(frame, "select id, datefrom\nfrom t\nwhere id = 2", 0, frame.jMenuItemDatabaseExecuteQueryOrUpdate);
+      record("Delete", 0);
+      assertEquals(List.of("1|a|10|null", "3|c|30|null"), rows());
+   }
+
+   @Test
    void textInNumberColumnShowsTheError() throws Exception
    {
       record("Insert", -1, "abc", "x", "1");

@@ -158,12 +158,9 @@ public class Path {
 
 	public static void copyFile(String strSrcFile, String strDestFile){
 		
-		try	{
-			
-			// Streams stay open if read or write throws, because close() is skipped on the
-			// exception path.
-			FileOutputStream fos = new FileOutputStream(strDestFile);
-			FileInputStream fis = new FileInputStream(strSrcFile);
+		// Both streams are closed however the copy ends.
+		try	(FileOutputStream fos = new FileOutputStream(strDestFile);
+			FileInputStream fis = new FileInputStream(strSrcFile)) {
 			
 			byte buffer[] = new byte[4096];
 			
@@ -173,9 +170,6 @@ public class Path {
 				
 				fos.write(buffer, 0, l);
 			}
-			
-			fis.close();
-			fos.close();
 			
 		}
 		catch (IOException e) {

@@ -1,10 +1,10 @@
 package com.talrivio.util.sql;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -48,11 +48,12 @@ public class SQLScript {
 			
 			try {
 				
-				FileInputStream fis = new FileInputStream(fileSQLScript);
+				// The file is read as characters in the platform default encoding, as TJAD writes it.
+				FileReader fr = new FileReader(fileSQLScript);
 				
-				boolean bResult = execute(fis, connection, bAutoCommit, bMayFail);
+				boolean bResult = execute(fr, connection, bAutoCommit, bMayFail);
 				
-				fis.close();
+				fr.close();
 				
 				return bResult;
 				
@@ -68,16 +69,14 @@ public class SQLScript {
 			// CONVERT SCRIPT-STRING TO STREAM AND EXECUTE
 			//
 			
-			ByteArrayInputStream in = new ByteArrayInputStream(strSQLScript.getBytes());
-			// getBytes() uses the platform default charset, and getNextStatement() reads single
-			// bytes as chars, so multibyte characters are split.
+			StringReader in = new StringReader(strSQLScript);
 			return execute(in, connection, bAutoCommit, bMayFail);
 			
 		}
 
 	}
 
-	private boolean execute(InputStream in, Connection connection, boolean bAutoCommit, boolean bMayFail) {
+	private boolean execute(Reader in, Connection connection, boolean bAutoCommit, boolean bMayFail) {
 		
 		String strSQL = "";
 		try	{
@@ -170,7 +169,8 @@ public class SQLScript {
 					try {
 
 						// Under autocommit this rollback has nothing to undo and may itself throw,
-						// which is ignored.
+						// which is ignored. The statement is closed before it.
+						s.close();
 						connection.rollback();
 
 					} catch(SQLException e1) {
@@ -222,7 +222,7 @@ public class SQLScript {
 	// GET NEXT STATEMENT FROM STREAM
 	//
 
-	private String getNextStatement(InputStream in, boolean bSkipEOL) {
+	private String getNextStatement(Reader in, boolean bSkipEOL) {
 		
 		// Returns the next statement without its ';' terminator, or null at end of input or on a
 		// read error.
@@ -530,7 +530,9 @@ public class SQLScript {
 						//
 					
 						strSQL += "-";
-						// A '-' at end of input appends (char)-1 before the loop ends.
+						// A '-' at end of input ends the statement.
+						if (i == -1)
+							break;
 						strSQL += (char)i;
 
 						//
@@ -573,7 +575,7 @@ public class SQLScript {
 	// SKIP TO THE END OF LINE
 	//
 
-    private int skipUntilEOL(InputStream in) {
+    private int skipUntilEOL(Reader in) {
     	
 		try	{
 

@@ -136,17 +136,13 @@ public class SQLTableManager {
 		if (connection == null)
 			return;
 		
-		try
+		try (Statement statement = connection.createStatement())
 		{
-			Statement statement = connection.createStatement();
-
 			// The whole query is rerun and rows before iPosition are read and discarded; with 20
 			// rows per page, page 3 reads rows 1 to 60 and keeps 41 to 60.
 			ResultSet resultset = statement.executeQuery(strQuery);
 
 			tm.fill(resultset, iPosition, iMaxRows);
-
-			statement.close();
 			
 		}
 		catch (SQLException se) {
@@ -376,6 +372,8 @@ public class SQLTableManager {
 			catch (SQLException se){
 
 				se.printStackTrace();
+				manager.sqlExecutor.showSQLException(manager.strQuery, se);
+				clear();
 				
 			}
 			
@@ -420,12 +418,12 @@ public class SQLTableManager {
 					int iType = iColumnTypes[i - 1]; 
 					if (iType == Types.NUMERIC || iType == Types.INTEGER){
 						
-						// getString is checked first because getInt returns 0 for SQL null; values
-						// are narrowed to int.
+						// getString is checked first so that SQL null stays null; getObject keeps
+						// a NUMERIC value's decimals and size.
 						if(resultset.getString(i) == null)
 							row[i - 1] = null;
 						else
-							row[i - 1] = new Integer(resultset.getInt(i));
+							row[i - 1] = resultset.getObject(i);
 						
 					} else if (iType == Types.CHAR || iType == Types.VARCHAR){
 						
@@ -449,6 +447,7 @@ public class SQLTableManager {
 			catch (SQLException se){
 
 				se.printStackTrace();
+				manager.sqlExecutor.showSQLException(manager.strQuery, se);
 				
 			}
 			

@@ -6,6 +6,8 @@ import java.awt.CardLayout;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -196,11 +198,12 @@ public class SQLTableManagerPanel extends JPanel {
   // Takes the word following FROM in the current query as the table name
   private String getTable() {
     String strTable = null;
-    String strQuery = sqlTableManager.strQuery.toUpperCase();
+    // Tabs and line breaks count as spaces.
+    String strQuery = sqlTableManager.strQuery.toUpperCase().replaceAll("\\s", " ");
     int iLen = strQuery.length();
-    // The first "FROM" anywhere wins, even inside a longer word or a column name, e.g. "SELECT
-    // FROMDATE FROM T" yields "DATE".
-    int iFrom = strQuery.indexOf("FROM");
+    // The first FROM that stands as a word wins, so "SELECT FROMDATE FROM T" yields "T".
+    Matcher matcherFrom = Pattern.compile("\\bFROM\\b").matcher(strQuery);
+    int iFrom = matcherFrom.find() ? matcherFrom.start() : -1;
     if (iFrom != -1) {
       // Skip the four letters of FROM, then any spaces after it.
       int i = iFrom + 4;
@@ -209,7 +212,7 @@ public class SQLTableManagerPanel extends JPanel {
       }
       strTable = "";
       // The name ends at the next space only, so "FROM T WHERE" gives "T", but "FROM T,U" gives
-      // "T,U" and a tab or newline is kept as part of the name.
+      // "T,U".
       while ((i < iLen) && (strQuery.charAt(i) != ' ')) {
         strTable += strQuery.charAt(i);
         i++;

@@ -56,11 +56,11 @@ public class MessageDialog extends JDialog {
 
 
   /**
-   * Owner is a new hidden Frame; the title is also shown as the first line, with "-" as the
-   * second.
+   * Owner is Swing's one shared hidden frame, so none is left behind; the title is also shown as
+   * the first line, with "-" as the second.
    */
   public MessageDialog(String title) {
-    super(new Frame(), title, true);
+    super((Frame)null, title, true);
     doInit(title, "-");
     jButtonYes.setVisible(false);
     jButtonNo.setVisible(false);
