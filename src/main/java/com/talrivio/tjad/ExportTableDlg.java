@@ -128,7 +128,7 @@ public class ExportTableDlg extends JDialog {
         if ( jTextAreaQuery.getText().equals("") ) {
             // Default query selects everything from the table named above, which is non-empty by
             // this point.
-            jTextAreaQuery.setText("select * from ".concat( String.valueOf( String.valueOf(jTextFieldTargetTable.getText())) ));
+            jTextAreaQuery.setText("select * from " + jTextFieldTargetTable.getText());
             return;
         }
 

@@ -217,7 +217,7 @@ public class SQLEditor {
          // A command ends at a blank line or after a line ending with ';'.
          while ((strLine != null) && !strLine.trim().equals("")) {
              // continue building the query until blank line is found
-             strSQL = String.valueOf( String.valueOf(strSQL)).concat("\n").concat(String.valueOf( String.valueOf(strLine)) );
+             strSQL = strSQL + "\n" + strLine;
              if (strLine.trim().endsWith(";")) {
                  // we have reached the end of query
                  break;
