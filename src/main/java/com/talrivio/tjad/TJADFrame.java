@@ -478,10 +478,10 @@ public class TJADFrame extends JFrame implements SQLExecutor
       // Only "OK" opens a connection. Cancelling changes nothing.
       if(dlg.strResult.equals("OK"))
       {
-         String strJdbcDriver = ((DatabaseParamsDlg)dlg).getJDBCDriver();
+         String strJdbcDriver = dlg.getJDBCDriver();
          String strUser = dlg.jTextFieldUser.getText();
          String strPassword = new String(dlg.jPasswordFieldPassword.getPassword());
-         String strJdbcUrl = ((DatabaseParamsDlg)dlg).getJDBCURL();
+         String strJdbcUrl = dlg.getJDBCURL();
 
          ConnectionEntry ce = new ConnectionEntry(strJdbcUrl, strUser, strPassword, strJdbcDriver);
          openDatabaseConnection(ce);
@@ -1098,7 +1098,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
          String strHeaderLine = "";
          for(int i = 1; i < iColumnCount + 1; i++)
          {
-            strHeader += rpad(metaData.getColumnLabel((i)), iColumnDisplaySize[i-1]);
+            strHeader += rpad(metaData.getColumnLabel(i), iColumnDisplaySize[i-1]);
             strHeaderLine += rpad("", iColumnDisplaySize[i-1], '-');
 
             if(i < iColumnCount)
@@ -1193,7 +1193,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
               String strHeaderLine = "";
               for(int i = 1; i < iColumnCount + 1; i++)
               {
-                 strHeader += rpad(metaData.getColumnLabel((i)), iColumnDisplaySize[i-1]);
+                 strHeader += rpad(metaData.getColumnLabel(i), iColumnDisplaySize[i-1]);
                  strHeaderLine += rpad("", iColumnDisplaySize[i-1], '-');
 
                  if(i < iColumnCount)

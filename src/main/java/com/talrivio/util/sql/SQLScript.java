@@ -474,7 +474,7 @@ public class SQLScript {
 								// BUILD THE SQL STRING DEFINITION
 								//
 								
-								strSQL += (char)'\'';
+								strSQL += '\'';
 								
 								//
 								// END OF SQL STRING
