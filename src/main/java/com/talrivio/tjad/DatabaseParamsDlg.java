@@ -128,7 +128,7 @@ public class DatabaseParamsDlg extends JDialog
     jComboBoxJDBCDriver.setEditable(true);
     jComboBoxJDBCDriver.setBounds(new Rectangle(122, 89, 306, 21));
     jTextArea1.setBackground(new Color(212, 208, 200));
-    jTextArea1.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jTextArea1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jTextArea1.setBorder(titledBorder1);
     jTextArea1.setEditable(false);
     jTextArea1.setText("Make sure you have JDBC driver in your classpath!\n" +

@@ -72,7 +72,7 @@ public class ExportTableDlg extends JDialog {
         jLabel4.setBounds(new Rectangle(19, 128, 41, 17));
         jTextFieldTargetTable.setBounds(new Rectangle(104, 96, 159, 21));
         jScrollPaneQuery.setBounds(new Rectangle(104, 128, 270, 115));
-        jTextAreaQuery.setFont(new java.awt.Font("Monospaced", 1, 12));
+        jTextAreaQuery.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12));
         jButtonOk.setText("Ok");
         jButtonOk.setBounds(new Rectangle(222, 325, 81, 27));
         jButtonOk.addActionListener(new java.awt.event.ActionListener() {

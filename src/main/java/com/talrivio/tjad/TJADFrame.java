@@ -200,7 +200,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
       jSplitPaneMain.setLeftComponent(null);
       jSplitPaneMain.setRightComponent(null);
       jEditor.setText("");
-      jEditor.setFont(new Font("Monospaced", 1, 12));
+      jEditor.setFont(new Font("Monospaced", Font.BOLD, 12));
       jMenuDatabase.setMnemonic('D');
       jMenuDatabase.setText("Database");
       jMenuItemDatabaseConnect.setMnemonic('C');
@@ -388,7 +388,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
       jTextAreaResult.setBackground(Color.lightGray);
       jTextAreaResult.setText("[result area]");
       jTextAreaResult.setEditable(false);
-      jTextAreaResult.setFont(new Font("Monospaced", 0, 12));
+      jTextAreaResult.setFont(new Font("Monospaced", Font.PLAIN, 12));
       jPanelResult.setLayout(borderLayout2);
       jSQLTableManagerPanel.setPreferredSize(new Dimension(1, 40));
       jCheckBoxMenuItemAutoSwitchToGrid.setText("Auto-switch to grid");
