@@ -307,8 +307,7 @@ public class ConnectionListDlg extends JDialog
 				else
 				{
 					// cell selection - just take left (min) selection index
-					int selectedRow = lsm.getMinSelectionIndex();
-					iSelectedRow = selectedRow;
+					iSelectedRow = lsm.getMinSelectionIndex();
 				}
 			}
 		}

@@ -491,8 +491,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
    // Database | Execute current query action performed
    void jMenuItemDatabaseExecuteQuery_actionPerformed(ActionEvent e)
    {
-      String strQuery = "";
-      strQuery = sqlEditor.getCurrentCommand();
+      String strQuery = sqlEditor.getCurrentCommand();
 
       // Execute the given query
       executeSelectSQL(strQuery);
@@ -857,8 +856,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
 
       try
       {
-         int iVal = Integer.valueOf(strValue).intValue();
-         return iVal;
+         return Integer.valueOf(strValue).intValue();
       }
       catch(NumberFormatException e)
       {
@@ -964,8 +962,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
    // Database | Execute update action performed
    void jMenuItemDatabaseExecuteUpdate_actionPerformed(ActionEvent e)
    {
-      String strQuery = "";
-      strQuery = sqlEditor.getCurrentCommand();
+      String strQuery = sqlEditor.getCurrentCommand();
 
       // Execute the given query
       executeUpdateSQL(strQuery);
@@ -974,8 +971,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
    // Database | Execute query/update action performed
    void jMenuItemDatabaseExecuteQueryOrUpdate_actionPerformed(ActionEvent e)
    {
-      String strQuery = "";
-      strQuery = sqlEditor.getCurrentCommand();
+      String strQuery = sqlEditor.getCurrentCommand();
 
       executeSelectOrUpdateSQL(strQuery);
    }
@@ -1388,7 +1384,6 @@ public class TJADFrame extends JFrame implements SQLExecutor
          {
             FileWriter fw = new FileWriter(Path.mergePathAndName(strLastPath, strFile));
 
-            int i = 0;
             String strContent = jEditor.getText();
 
             fw.write(strContent);
@@ -1420,8 +1415,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
    // Database | Data export: writes the query result as INSERT statements
    void jMenuItemDatabaseDataExport_actionPerformed(ActionEvent e)
    {
-      String strQuery = "";
-      strQuery = sqlEditor.getCurrentCommand();
+      String strQuery = sqlEditor.getCurrentCommand();
 
       ExportTableDlg dlg = new ExportTableDlg(this, strQuery);
       dlg.show();
@@ -1561,7 +1555,6 @@ public class TJADFrame extends JFrame implements SQLExecutor
       String strFile = fd.getFile();
       if(strFile != null)
       {
-         String strScript = "";
          strLastPath = fd.getDirectory();
 
          SQLScript script = new SQLScript(new File(Path.mergePathAndName(strLastPath, strFile)));

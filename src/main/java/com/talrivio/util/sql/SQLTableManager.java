@@ -303,8 +303,6 @@ public class SQLTableManager {
 				
 				manager.jTable.revalidate();
 				manager.jTable.repaint();
-
-				boolean bSizeColumnToLabel = false;
 			
 				ResultSetMetaData m = resultset.getMetaData();
 

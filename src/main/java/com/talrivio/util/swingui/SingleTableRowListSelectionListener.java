@@ -28,8 +28,7 @@ public class SingleTableRowListSelectionListener implements ListSelectionListene
     if (lsm.isSelectionEmpty()) {
       iSelectedRow = -1;
     } else {
-      int selectedRow = lsm.getMinSelectionIndex();
-      iSelectedRow = selectedRow;
+      iSelectedRow = lsm.getMinSelectionIndex();
     }
   }
 }
