@@ -178,7 +178,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
          {
             public void keyPressed(KeyEvent e)
             {
-               this_keyPressed(e);
+               jEditor_keyPressed(e);
             }
          });
       jMenuFile.setMnemonic('F');
@@ -231,15 +231,15 @@ public class TJADFrame extends JFrame implements SQLExecutor
                jMenuItemDatabaseExecuteQuery_actionPerformed(e);
             }
          });
-      jMenuItem1.setEnabled(false);
-      jMenuItem1.setMnemonic('T');
-      jMenuItem1.setText("Cut");
-      jMenuItem2.setEnabled(false);
-      jMenuItem2.setMnemonic('C');
-      jMenuItem2.setText("Copy");
-      jMenuItem3.setEnabled(false);
-      jMenuItem3.setMnemonic('P');
-      jMenuItem3.setText("Paste");
+      jMenuItemEditCut.setEnabled(false);
+      jMenuItemEditCut.setMnemonic('T');
+      jMenuItemEditCut.setText("Cut");
+      jMenuItemEditCopy.setEnabled(false);
+      jMenuItemEditCopy.setMnemonic('C');
+      jMenuItemEditCopy.setText("Copy");
+      jMenuItemEditPaste.setEnabled(false);
+      jMenuItemEditPaste.setMnemonic('P');
+      jMenuItemEditPaste.setText("Paste");
       jMenuHelp.setMnemonic('H');
       jMenuHelp.setText("Help");
       jMenuItemHelpAbout.setMnemonic('A');
@@ -251,8 +251,8 @@ public class TJADFrame extends JFrame implements SQLExecutor
                jMenuItemHelpAbout_actionPerformed(e);
             }
          });
-      jMenu1.setMnemonic('V');
-      jMenu1.setText("View");
+      jMenuView.setMnemonic('V');
+      jMenuView.setText("View");
       jCheckBoxMenuItemViewSizeColumnToLabel.setText("Size column to label");
       jCheckBoxMenuItemViewSizeColumnToLabel.addActionListener(new java.awt.event.ActionListener()
          {
@@ -374,8 +374,8 @@ public class TJADFrame extends JFrame implements SQLExecutor
                jCheckBoxMenuItemViewShowException_actionPerformed(e);
             }
          });
-      jMenu2.setMnemonic('T');
-      jMenu2.setText("Tools");
+      jMenuTools.setMnemonic('T');
+      jMenuTools.setText("Tools");
       jMenuItemToolsOptions.setMnemonic('O');
       jMenuItemToolsOptions.setText("Options");
       jMenuItemToolsOptions.addActionListener(new java.awt.event.ActionListener()
@@ -401,9 +401,9 @@ public class TJADFrame extends JFrame implements SQLExecutor
          });
       jMainMenuBar.add(jMenuFile);
       jMainMenuBar.add(jMenuEdit);
-      jMainMenuBar.add(jMenu1);
+      jMainMenuBar.add(jMenuView);
       jMainMenuBar.add(jMenuDatabase);
-      jMainMenuBar.add(jMenu2);
+      jMainMenuBar.add(jMenuTools);
       jMainMenuBar.add(jMenuHelp);
       jMenuFile.add(jMenuItemFileNew);
       jMenuFile.add(jMenuItemFileOpen);
@@ -437,18 +437,18 @@ public class TJADFrame extends JFrame implements SQLExecutor
       jScrollPaneTable.getViewport().add(jTableResult, null);
       jScrollPaneTextResult.getViewport().add(jTextAreaResult, null);
       jScrollPaneEdit.getViewport().add(jEditor, null);
-      jMenuEdit.add(jMenuItem1);
-      jMenuEdit.add(jMenuItem2);
-      jMenuEdit.add(jMenuItem3);
+      jMenuEdit.add(jMenuItemEditCut);
+      jMenuEdit.add(jMenuItemEditCopy);
+      jMenuEdit.add(jMenuItemEditPaste);
       jMenuHelp.add(jMenuItemHelpAbout);
-      jMenu1.add(jCheckBoxMenuItemViewSizeColumnToLabel);
-      jMenu1.addSeparator();
-      jMenu1.add(jCheckBoxMenuItemViewShowException);
-      jMenu1.add(jCheckBoxMenuItemViewShowStackTrace);
-      jMenu1.addSeparator();
-      jMenu1.add(jCheckBoxMenuItemAutoSwitchToGrid);
-      jMenu2.add(jMenuItemToolsOptions);
-      jMenu2.add(jMenuItem4);
+      jMenuView.add(jCheckBoxMenuItemViewSizeColumnToLabel);
+      jMenuView.addSeparator();
+      jMenuView.add(jCheckBoxMenuItemViewShowException);
+      jMenuView.add(jCheckBoxMenuItemViewShowStackTrace);
+      jMenuView.addSeparator();
+      jMenuView.add(jCheckBoxMenuItemAutoSwitchToGrid);
+      jMenuTools.add(jMenuItemToolsOptions);
+      jMenuTools.add(jMenuItem4);
       jSplitPaneMain.setDividerLocation(100);
    }
 
@@ -657,7 +657,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
     * Only CTRL combined with ENTER runs the current command. The action handler ignores its event,
     * so null is passed.
     */
-   void this_keyPressed(KeyEvent e)
+   void jEditor_keyPressed(KeyEvent e)
    {
       int iModifiers = e.getModifiers();
 
@@ -1707,12 +1707,12 @@ public class TJADFrame extends JFrame implements SQLExecutor
    JMenuItem jMenuItemDatabaseDisconnect = new JMenuItem();
    JMenuItem jMenuItemDatabaseExecuteQuery = new JMenuItem();
    JMenuItem jMenuItemDatabaseExecuteUpdate = new JMenuItem();
-   JMenuItem jMenuItem1 = new JMenuItem();
-   JMenuItem jMenuItem2 = new JMenuItem();
-   JMenuItem jMenuItem3 = new JMenuItem();
+   JMenuItem jMenuItemEditCut = new JMenuItem();
+   JMenuItem jMenuItemEditCopy = new JMenuItem();
+   JMenuItem jMenuItemEditPaste = new JMenuItem();
    JMenu jMenuHelp = new JMenu();
    JMenuItem jMenuItemHelpAbout = new JMenuItem();
-   JMenu jMenu1 = new JMenu();
+   JMenu jMenuView = new JMenu();
    JCheckBoxMenuItem jCheckBoxMenuItemViewSizeColumnToLabel = new JCheckBoxMenuItem();
    JCheckBoxMenuItem jCheckBoxMenuItemDatabaseAutoCommit = new JCheckBoxMenuItem();
    JMenuItem jMenuItemDatabaseConnectViaList = new JMenuItem();
@@ -1726,7 +1726,7 @@ public class TJADFrame extends JFrame implements SQLExecutor
    JCheckBoxMenuItem jCheckBoxMenuItemViewShowStackTrace = new JCheckBoxMenuItem();
    JMenuItem jMenuItemFileExecuteScript = new JMenuItem();
    JCheckBoxMenuItem jCheckBoxMenuItemViewShowException = new JCheckBoxMenuItem();
-   JMenu jMenu2 = new JMenu();
+   JMenu jMenuTools = new JMenu();
    JMenuItem jMenuItemToolsOptions = new JMenuItem();
    JMenuItem jMenuItem4 = new JMenuItem();
    JTabbedPane jTabbedPaneResult = new JTabbedPane();
