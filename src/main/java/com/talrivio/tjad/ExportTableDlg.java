@@ -25,16 +25,16 @@ import javax.swing.JTextField;
 public class ExportTableDlg extends JDialog {
     Frame parentFrame;
     String strResult = "Cancel";
-    JLabel jLabel1 = new JLabel();
-    JLabel jLabel2 = new JLabel();
-    JLabel jLabel3 = new JLabel();
-    JLabel jLabel4 = new JLabel();
+    JLabel jLabelTargetTable = new JLabel();
+    JLabel jLabelCreateScriptLike = new JLabel();
+    JLabel jLabelScriptSample = new JLabel();
+    JLabel jLabelQuery = new JLabel();
     JTextField jTextFieldTargetTable = new JTextField();
     JScrollPane jScrollPaneQuery = new JScrollPane();
     JTextArea jTextAreaQuery = new JTextArea();
     JButton jButtonOk = new JButton();
     JButton jButtonCancel = new JButton();
-    JLabel jLabel5 = new JLabel();
+    JLabel jLabelTargetFilename = new JLabel();
     JTextField jTextFieldTargetFilename = new JTextField();
     JButton jButtonBrowse = new JButton();
     JPanel jPanel1 = new JPanel();
@@ -59,17 +59,17 @@ public class ExportTableDlg extends JDialog {
     }
 
     void jbInit() throws Exception {
-        jLabel1.setText("Target table:");
-        jLabel1.setBounds(new Rectangle(19, 95, 90, 17));
+        jLabelTargetTable.setText("Target table:");
+        jLabelTargetTable.setBounds(new Rectangle(19, 95, 90, 17));
         // Null layout, so each component's setBounds call is what places it; a component added
         // without bounds stays invisible.
         getContentPane().setLayout(null);
-        jLabel2.setText("Create script like:");
-        jLabel2.setBounds(new Rectangle(19, 29, 278, 17));
-        jLabel3.setText("INSERT INTO [Target table] VALUES ([Query result]);");
-        jLabel3.setBounds(new Rectangle(41, 49, 310, 17));
-        jLabel4.setText("Query:");
-        jLabel4.setBounds(new Rectangle(19, 128, 41, 17));
+        jLabelCreateScriptLike.setText("Create script like:");
+        jLabelCreateScriptLike.setBounds(new Rectangle(19, 29, 278, 17));
+        jLabelScriptSample.setText("INSERT INTO [Target table] VALUES ([Query result]);");
+        jLabelScriptSample.setBounds(new Rectangle(41, 49, 310, 17));
+        jLabelQuery.setText("Query:");
+        jLabelQuery.setBounds(new Rectangle(19, 128, 41, 17));
         jTextFieldTargetTable.setBounds(new Rectangle(104, 96, 159, 21));
         jScrollPaneQuery.setBounds(new Rectangle(104, 128, 270, 115));
         jTextAreaQuery.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12));
@@ -87,8 +87,8 @@ public class ExportTableDlg extends JDialog {
                 jButtonCancel_actionPerformed(e);
             }
         });
-        jLabel5.setText("Target file:");
-        jLabel5.setBounds(new Rectangle(19, 263, 77, 17));
+        jLabelTargetFilename.setText("Target file:");
+        jLabelTargetFilename.setBounds(new Rectangle(19, 263, 77, 17));
         jTextFieldTargetFilename.setBounds(new Rectangle(104, 262, 247, 21));
         jButtonBrowse.setText("...");
         jButtonBrowse.setBounds(new Rectangle(355, 262, 23, 21));
@@ -104,12 +104,12 @@ public class ExportTableDlg extends JDialog {
         getContentPane().add(jButtonBrowse, null);
         getContentPane().add(jButtonOk, null);
         getContentPane().add(jButtonCancel, null);
-        getContentPane().add(jLabel2, null);
-        getContentPane().add(jLabel3, null);
-        getContentPane().add(jLabel4, null);
-        getContentPane().add(jLabel1, null);
+        getContentPane().add(jLabelCreateScriptLike, null);
+        getContentPane().add(jLabelScriptSample, null);
+        getContentPane().add(jLabelQuery, null);
+        getContentPane().add(jLabelTargetTable, null);
         getContentPane().add(jScrollPaneQuery, null);
-        getContentPane().add(jLabel5, null);
+        getContentPane().add(jLabelTargetFilename, null);
         // Added last so the bevelled panel sits behind the other components in z-order and acts
         // only as a frame.
         getContentPane().add(jPanel1, null);

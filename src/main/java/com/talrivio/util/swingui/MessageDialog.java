@@ -17,8 +17,8 @@ import javax.swing.SwingConstants;
 public class MessageDialog extends JDialog {
   JPanel panel1 = new JPanel();
   JButton jButtonOk = new JButton();
-  JLabel jLabel1 = new JLabel();
-  JLabel jLabel2 = new JLabel();
+  JLabel jLabelLine1 = new JLabel();
+  JLabel jLabelLine2 = new JLabel();
   JButton jButtonYes = new JButton();
   JButton jButtonNo = new JButton();
   JDialog dlg;
@@ -75,8 +75,8 @@ public class MessageDialog extends JDialog {
     try {
       jbInit();
       pack();
-      jLabel1.setText(strLine1);
-      jLabel2.setText(strLine2);
+      jLabelLine1.setText(strLine1);
+      jLabelLine2.setText(strLine2);
       int iWidth = 430;
       int iHeight = 140;
       Dimension d = getToolkit().getScreenSize();
@@ -104,13 +104,13 @@ public class MessageDialog extends JDialog {
       }
     });
 
-    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-    jLabel1.setText("jLabel1");
-    jLabel1.setBounds(new Rectangle(17, 12, 382, 17));
-    jLabel2.setBounds(new Rectangle(17, 31, 382, 17));
-    jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
+    jLabelLine1.setHorizontalAlignment(SwingConstants.CENTER);
+    jLabelLine1.setText("jLabel1");
+    jLabelLine1.setBounds(new Rectangle(17, 12, 382, 17));
+    jLabelLine2.setBounds(new Rectangle(17, 31, 382, 17));
+    jLabelLine2.setHorizontalAlignment(SwingConstants.CENTER);
 
-    jLabel2.setText("jLabel1");
+    jLabelLine2.setText("jLabel1");
     jButtonYes.setMnemonic('Y');
     jButtonYes.setText("Yes");
     jButtonYes.setBounds(new Rectangle(113, 62, 81, 27));
@@ -128,8 +128,8 @@ public class MessageDialog extends JDialog {
       }
     });
     this.getContentPane().add(panel1, null);
-    panel1.add(jLabel2, null);
-    panel1.add(jLabel1, null);
+    panel1.add(jLabelLine2, null);
+    panel1.add(jLabelLine1, null);
     panel1.add(jButtonOk, null);
     panel1.add(jButtonNo, null);
     panel1.add(jButtonYes, null);
